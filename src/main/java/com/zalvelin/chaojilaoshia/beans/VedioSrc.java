@@ -1,0 +1,8 @@
+package com.zalvelin.chaojilaoshia.beans;
+
+/**
+ * A single-field holder. src is kept exactly as a raw string.
+ */
+public class VedioSrc {
+	public String src;
+}
