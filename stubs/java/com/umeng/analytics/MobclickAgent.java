@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Umeng's analytics agent: nothing is collected or sent.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
