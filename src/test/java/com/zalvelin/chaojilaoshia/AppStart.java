@@ -1,7 +1,5 @@
 package com.zalvelin.chaojilaoshia;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -36,8 +34,8 @@ public class AppStart {
 		try {
 			MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 			ListView subjects = (ListView) activity.findViewById(R.id.lv_subject);
-			Host.waitFor(() -> subjects.getAdapter() != null);
-			shadowOf(subjects).populateItems();
+			Host.waitFor(() -> subjects.getAdapter() != null
+					&& subjects.getChildCount() == subjects.getAdapter().getCount());
 			Host.waitFor(() -> {
 				for (int i = 0; i < subjects.getChildCount(); i++)
 					if (((ImageView) subjects.getChildAt(i).findViewById(R.id.iv_child)).getDrawable() == null)
