@@ -58,7 +58,7 @@ public class PlayVideoTest {
 	private AudioManager audio;
 
 	// Opens the player as the lesson list does, on lessons 101 (10:00), 102 (01:30) and 103.
-	private PlayVideo open(String id, int position) {
+	private void open(String id) {
 		ArrayList<Specific> lessons = new ArrayList<Specific>();
 		for (String lesson : new String[] { "101:加法", "102:减法", "103:乘法" }) {
 			Specific specific = new Specific();
@@ -68,18 +68,17 @@ public class PlayVideoTest {
 		}
 		SupperTeacherApplication.listFuclass = lessons;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideo.class).putExtra("id", id)
-				.putExtra("name", "加法").putExtra("next", "减法").putExtra("position", position);
+				.putExtra("name", "加法").putExtra("next", "减法").putExtra("position", 0);
 		controller = Robolectric.buildActivity(PlayVideo.class, intent).setup();
 		activity = controller.get();
 		video = (VideoView) activity.findViewById(R.id.surface_view);
 		mediaController = ReflectionHelpers.getField(activity, "mediaController");
 		audio = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
-		return activity;
 	}
 
 	@Before
 	public void openFirstLesson() throws Exception {
-		open("101", 0);
+		open("101");
 		Host.waitFor(() -> video.isPlaying());
 	}
 
@@ -318,7 +317,7 @@ public class PlayVideoTest {
 		close();
 
 		// A lesson without a stream leaves the controls hidden.
-		open("999", 0);
+		open("999");
 		idle(1000);
 		view(R.id.ry_showcontroller).performClick();
 		assertEquals(View.GONE, view(R.id.inc_controll).getVisibility());
