@@ -49,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
 	private static final String LAST = "你已经看完本册所有课程啦,真棒！";
+	private static final String FAILED = "视频加载失败，请检查网络后重试";
 	@ClassRule
 	public static ExternalResource server = Host.lessonServer();
 	private ActivityController<PlayVideo> controller;
@@ -321,6 +322,24 @@ public class PlayVideoTest {
 		idle(1000);
 		view(R.id.ry_showcontroller).performClick();
 		assertEquals(View.GONE, view(R.id.inc_controll).getVisibility());
+	}
+
+	@Test
+	public void aFailedSourceRequestHidesTheSpinnerAndSaysSo() throws Exception {
+		// A lesson whose video the server lacks, picked from the playlist.
+		SupperTeacherApplication.listFuclass.get(1).id = "998";
+		ListView list = (ListView) view(R.id.lv_full_class);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Host.waitFor(() -> view(R.id.probar).getVisibility() == View.GONE);
+		assertEquals(View.GONE, view(R.id.load_rate).getVisibility());
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+		close();
+
+		// And one opened from the lesson list.
+		open("999");
+		Host.waitFor(() -> view(R.id.probar).getVisibility() == View.GONE);
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.zalvelin.chaojilaoshia.adapter.SubjectsAdapter;
 import com.zalvelin.chaojilaoshia.beans.Subjects;
 import com.zalvelin.chaojilaoshia.global.SupperTeacherApplication;
 import com.zalvelin.chaojilaoshia.util.JsonUtil;
+import com.zalvelin.chaojilaoshia.util.ToastUtil;
 
 import org.apache.http.Header;
 
@@ -55,7 +56,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				ToastUtil.showToast("加载失败，请检查网络后重试");
 			}
 		});
 	}

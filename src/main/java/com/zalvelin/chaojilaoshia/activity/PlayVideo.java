@@ -228,7 +228,9 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+				mProgressBar.setVisibility(View.GONE);
+				mLoadRate.setVisibility(View.GONE);
+				ToastUtil.showToast("视频加载失败，请检查网络后重试");
 			}
 		});
 
@@ -745,8 +747,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 				mProgressBar.setProgress(0);
 				mLoadRate.setText("0%");
 				// The view stays invisible in the loading state until getSrc succeeds and sets it
-				// visible again. onFailure does nothing, so a failed request leaves this state on
-				// screen.
+				// visible again. A failed request hides the spinner and says so.
 				mVideoView.setVisibility(View.INVISIBLE);
 				mPauseButton.setImageResource(R.drawable.mediacontroller_pause);
 
@@ -869,7 +870,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 
 		// reLayoutParams here is whichever object onCreate assigned last: the 2000 by 2000 params
 		// that hold relativeLayouChaping, not the pause container's params.
-		adZanting.loadAdForVideoApp(900, 900);
+		adZanting.loadAdForVideoApp(width, height);
 	}
 
 	private void createZanTingYeAd() {
@@ -969,7 +970,9 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+				mProgressBar.setVisibility(View.GONE);
+				mLoadRate.setVisibility(View.GONE);
+				ToastUtil.showToast("视频加载失败，请检查网络后重试");
 			}
 		});
 

@@ -20,6 +20,7 @@ import com.zalvelin.chaojilaoshia.beans.Subjects;
 import com.zalvelin.chaojilaoshia.global.ImageLoaderOptions;
 import com.zalvelin.chaojilaoshia.global.SupperTeacherApplication;
 import com.zalvelin.chaojilaoshia.util.JsonUtil;
+import com.zalvelin.chaojilaoshia.util.ToastUtil;
 
 import java.util.List;
 
@@ -116,7 +117,9 @@ public class SubjectsAdapter extends BaseAdapter {
 							public void onFailure(int statusCode,
 									Header[] headers, byte[] responseBody,
 									Throwable error) {
-
+								// The subject list still shows, so the level goes back to it.
+								SupperTeacherApplication.catalogs = 1;
+								ToastUtil.showToast("加载失败，请检查网络后重试");
 							}
 						});
 			}
