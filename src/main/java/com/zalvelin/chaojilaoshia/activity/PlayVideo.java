@@ -75,13 +75,13 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 	private InterstitialAd adZanting;
 
 	RelativeLayout ryZanting;
-	private RelativeLayout ryTopStadu;
+	private RelativeLayout ryTopStatus;
 	RelativeLayout ryChaping;
 
 	// 播放编目列表
 	private ListView lvFullClass;
 
-	RelativeLayout relativeLayouChaping;
+	RelativeLayout relativeLayoutChaping;
 
 	private ImageButton imgChangeScreen;
 
@@ -129,7 +129,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 
 	private SeekBar mProgress;
 
-	private long palyerCurrentPosition;
+	private long playerCurrentPosition;
 	private int maxVolume, currentVolume;
 	private AudioManager mAudioManager;
 
@@ -153,7 +153,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 	/**
 	 * 0 means no gesture is active. It is reset 500 ms after the finger lifts.
 	 */
-	private int GESTURE_FLAG = 0;
+	private int gestureFlag = 0;
 
 	private long playerDuration;
 
@@ -163,7 +163,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 	private int mLayout = VideoView.VIDEO_LAYOUT_ZOOM;
 	Context context;
 
-	int screenWidth, screenHeitht;
+	int screenWidth, screenHeight;
 
 	/**
 	 * Only portrait toggles the inline controls and back button. In landscape the media
@@ -241,7 +241,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 
 		init();
 
-		ryTopStadu = (RelativeLayout) findViewById(R.id.ry_top_statuo);
+		ryTopStatus = (RelativeLayout) findViewById(R.id.ry_top_statuo);
 
 		// 编目
 		lvFullClass = (ListView) findViewById(R.id.lv_full_class);
@@ -261,11 +261,11 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ryZanting.addView(relativeLayoutZanting, reLayoutParams);
 
-		relativeLayouChaping = new RelativeLayout(this);
+		relativeLayoutChaping = new RelativeLayout(this);
 		// reLayoutParams is replaced here, and this second object is the one loadAd later changes.
 		reLayoutParams = new RelativeLayout.LayoutParams(2000, 2000);
 		reLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		ryChaping.addView(relativeLayouChaping, reLayoutParams);
+		ryChaping.addView(relativeLayoutChaping, reLayoutParams);
 
 		tvCurrentClass = (TextView) findViewById(R.id.tv_current_class);
 		tvNextClass = (TextView) findViewById(R.id.tv_next_class);
@@ -322,16 +322,16 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		// 获取屏幕信息
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels; // 屏幕宽度（像素）
-		screenHeitht = dm.heightPixels; // 屏幕高度（像素）
+		screenHeight = dm.heightPixels; // 屏幕高度（像素）
 		// The maximum is read once. The current level is re-read on every volume scroll.
 		maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		mGestureDetector = new GestureDetector(this, new MyGestectoroListener());
+		mGestureDetector = new GestureDetector(this, new MyGestureListener());
 
 		mVideoView.setMediaController(mediaController);
 		mediaController.setmClickListener(new MyChangeScreenListener());
-		mediaController.setDoPaseAndPlayListener(new MyPaseAndPlayListener());
+		mediaController.setDoPaseAndPlayListener(new MyPauseAndPlayListener());
 		mVideoView.requestFocus();
 
 		mVideoView.setOnInfoListener(this);
@@ -398,7 +398,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				GESTURE_FLAG = 0;// 手势结束
+				gestureFlag = 0;// 手势结束
 				gesture_volume_layout.setVisibility(View.GONE);
 				gesture_progress_layout.setVisibility(View.GONE);
 				break;
@@ -418,7 +418,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 	 * Hours are shown only when non-zero. For example, 3723000 ms gives "01:02:03" and 125000 ms
 	 * gives "02:05".
 	 */
-	private String converLongTimeToStr(long time) {
+	private String convertLongTimeToStr(long time) {
 		int ss = 1000;
 		int mi = ss * 60;
 		int hh = mi * 60;
@@ -448,7 +448,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		return super.onTouchEvent(event);
 	}
 
-	class MyGestectoroListener extends GestureDetector.SimpleOnGestureListener {
+	class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			// The first scroll after onDown fixes the mode for the whole touch: horizontal means
@@ -458,17 +458,17 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 				if (Math.abs(distanceX) >= Math.abs(distanceY)) {
 					gesture_volume_layout.setVisibility(View.GONE);
 					gesture_progress_layout.setVisibility(View.VISIBLE);
-					GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;
+					gestureFlag = GESTURE_MODIFY_PROGRESS;
 				} else {
 					gesture_volume_layout.setVisibility(View.VISIBLE);
 					gesture_progress_layout.setVisibility(View.GONE);
-					GESTURE_FLAG = GESTURE_MODIFY_VOLUME;
+					gestureFlag = GESTURE_MODIFY_VOLUME;
 				}
 			}
 
-			palyerCurrentPosition = mVideoView.getCurrentPosition();
+			playerCurrentPosition = mVideoView.getCurrentPosition();
 			playerDuration = mVideoView.getDuration();
-			if (GESTURE_FLAG == GESTURE_MODIFY_PROGRESS) {
+			if (gestureFlag == GESTURE_MODIFY_PROGRESS) {
 				if (Math.abs(distanceX) > Math.abs(distanceY)) {// 横向移动大于纵向移动
 					// The scroll distance is the previous position minus the current one. A
 					// positive distanceX therefore means the finger moved left, which rewinds.
@@ -476,26 +476,26 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 					if (distanceX >= DensityUtil.dip2px(context, STEP_PROGRESS)) {// 快退，用步长控制改变速度，可微调
 						gesture_iv_progress.setImageResource(R.drawable.souhu_player_backward);
 						// At or below 3 s the target is pinned to 3000 ms, not 0.
-						if (palyerCurrentPosition > 3 * 1000)// 避免为负
-							palyerCurrentPosition -= 3 * 1000;// scroll方法执行一次快退3秒
+						if (playerCurrentPosition > 3 * 1000)// 避免为负
+							playerCurrentPosition -= 3 * 1000;// scroll方法执行一次快退3秒
 						else
-							palyerCurrentPosition = 3 * 1000;
+							playerCurrentPosition = 3 * 1000;
 					} else if (distanceX <= -DensityUtil.dip2px(context, STEP_PROGRESS)) {// 快进
 						gesture_iv_progress.setImageResource(R.drawable.souhu_player_forward);
 						// Within 16 s of the end the target jumps to duration minus 10 s. For a
 						// 600000 ms video, any position from 584000 on becomes 590000.
-						if (palyerCurrentPosition < (playerDuration - 16 * 1000))// 避免超过总时长
-							palyerCurrentPosition += 3 * 1000;// scroll执行一次快进3秒
+						if (playerCurrentPosition < (playerDuration - 16 * 1000))// 避免超过总时长
+							playerCurrentPosition += 3 * 1000;// scroll执行一次快进3秒
 						else
-							palyerCurrentPosition = playerDuration - 10 * 1000;
+							playerCurrentPosition = playerDuration - 10 * 1000;
 					}
 				}
-				geture_tv_progress_time.setText(converLongTimeToStr(palyerCurrentPosition) + "/"
-						+ converLongTimeToStr(playerDuration));
+				geture_tv_progress_time.setText(convertLongTimeToStr(playerCurrentPosition) + "/"
+						+ convertLongTimeToStr(playerDuration));
 				// Every scroll in progress mode seeks, even when the movement was below the step
 				// and the target is just the current position.
-				mVideoView.seekTo(palyerCurrentPosition);
-			} else if (GESTURE_FLAG == GESTURE_MODIFY_VOLUME) {
+				mVideoView.seekTo(playerCurrentPosition);
+			} else if (gestureFlag == GESTURE_MODIFY_VOLUME) {
                 // Re-reading the level on each scroll picks up changes made with the hardware keys
                 // since the last gesture.
                 currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -760,9 +760,9 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 
 				// 选择了第几集
 				positionOut = position;
-				String vedioId = listFuclass.get(position).id;
-				Log.e("id===", vedioId);
-				getSrc(vedioId);
+				String videoId = listFuclass.get(position).id;
+				Log.e("id===", videoId);
+				getSrc(videoId);
 			}
 		});
 
@@ -786,7 +786,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 					ryShowController.setVisibility(View.VISIBLE);
 					mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE, 0);
 
-					// The pause ad is destroyed on leaving fullscreen. MyPaseAndPlayListener
+					// The pause ad is destroyed on leaving fullscreen. MyPauseAndPlayListener
 					// reloads it on the next resume.
 					adZanting.destroy();
 
@@ -846,9 +846,9 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 					imgBack.setVisibility(View.GONE);
 					mVideoView.stopPlayback();
 
-					String vedioId = listFuclass.get(positionOut).id;
-					Log.e("id===", vedioId);
-					getSrc(vedioId);
+					String videoId = listFuclass.get(positionOut).id;
+					Log.e("id===", videoId);
+					getSrc(videoId);
 				}
 
 			}
@@ -869,7 +869,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		reLayoutParams.height = height;
 
 		// reLayoutParams here is whichever object onCreate assigned last: the 2000 by 2000 params
-		// that hold relativeLayouChaping, not the pause container's params.
+		// that hold relativeLayoutChaping, not the pause container's params.
 		adZanting.loadAdForVideoApp(width, height);
 	}
 
@@ -911,13 +911,13 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 			lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			getWindow().setAttributes(lp);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-			ryTopStadu.setVisibility(View.GONE);
+			ryTopStatus.setVisibility(View.GONE);
 		} else {
 			WindowManager.LayoutParams attr = getWindow().getAttributes();
 			attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setAttributes(attr);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-			ryTopStadu.setVisibility(View.VISIBLE);
+			ryTopStatus.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1141,7 +1141,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 
 	}
 
-	private class MyPaseAndPlayListener implements MediaController.doPaseAndPlayListener {
+	private class MyPauseAndPlayListener implements MediaController.doPaseAndPlayListener {
 
 		@Override
 		public void doPaseAndPlay() {
