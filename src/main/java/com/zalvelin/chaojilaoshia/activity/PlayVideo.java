@@ -210,8 +210,8 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		asyncHttpClient.get(path, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
-				String json = new String(bytes);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String json = new String(responseBody);
 				VedioSrc vedioSrc = JsonUtil.parseJsonToBean(json, VedioSrc.class);
 
 				path5 = vedioSrc.src;
@@ -227,7 +227,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				mProgressBar.setVisibility(View.GONE);
 				mLoadRate.setVisibility(View.GONE);
 				ToastUtil.showToast("视频加载失败，请检查网络后重试");
@@ -887,7 +887,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 				Log.i("ZanTingYe_AD", "onAdPresent");
 			}
 
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				Log.i("ZanTingYe_AD", "onAdFailed");
 			}
 
@@ -895,7 +895,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 				Log.i("ZanTingYe_AD", "onAdDismissed");
 			}
 
-			public void onAdClick(InterstitialAd arg0) {
+			public void onAdClick(InterstitialAd ad) {
 				Log.i("ZanTingYe_AD", "onAdClick");
 			}
 		});
@@ -952,8 +952,8 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.get(path, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int i, Header[] headers, byte[] bytes) {
-				String json = new String(bytes);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String json = new String(responseBody);
 				VedioSrc vedioSrc = JsonUtil.parseJsonToBean(json, VedioSrc.class);
 
 				path5 = vedioSrc.src;
@@ -969,7 +969,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 			}
 
 			@Override
-			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				mProgressBar.setVisibility(View.GONE);
 				mLoadRate.setVisibility(View.GONE);
 				ToastUtil.showToast("视频加载失败，请检查网络后重试");
@@ -987,8 +987,8 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		getIAD().setADListener(new AbstractInterstitialADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + arg0);
+			public void onNoAD(int errorCode) {
+				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + errorCode);
 			}
 
 			@Override
@@ -1050,8 +1050,8 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		getIAD().setADListener(new AbstractInterstitialADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + arg0);
+			public void onNoAD(int errorCode) {
+				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + errorCode);
 			}
 
 			@Override
@@ -1084,7 +1084,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 				// 广告展现失败了
 				Log.i("InterstitialAd", "onAdFailed");
 			}
@@ -1098,7 +1098,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 			}
 
 			@Override
-			public void onAdClick(InterstitialAd arg0) {
+			public void onAdClick(InterstitialAd ad) {
 				// 广告被点击了
 				Log.i("InterstitialAd", "onAdClick");
 			}
