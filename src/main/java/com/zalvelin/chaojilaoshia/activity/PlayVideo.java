@@ -217,7 +217,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 				path5 = vedioSrc.src;
 				uri = Uri.parse(path5);
 
-				Log.e("uri====", "" + String.valueOf(uri));
+				Log.e("uri====", String.valueOf(uri));
 				mVideoView.setVideoURI(uri);
 
 				showControll = true;
@@ -301,9 +301,8 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 
 		mediaController = new MediaController(this);
 
-		if (mProgress instanceof SeekBar) {
-			SeekBar seeker = (SeekBar) mProgress;
-			seeker.setOnSeekBarChangeListener(mediaController.mSeekListener);
+		if (mProgress != null) {
+			mProgress.setOnSeekBarChangeListener(mediaController.mSeekListener);
 		}
 
 		// setProgressOut and the controller's seek listener both assume this 0..1000 scale.
@@ -422,7 +421,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 		int ss = 1000;
 		int mi = ss * 60;
 		int hh = mi * 60;
-		long hour = (time) / hh;
+		long hour = time / hh;
 		long minute = (time - hour * hh) / mi;
 		long second = (time - hour * hh - minute * mi) / ss;
 
@@ -960,7 +959,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 				Log.i("paht5==", path5);
 				uri = Uri.parse(path5);
 
-				Log.e("uri====", "" + String.valueOf(uri));
+				Log.e("uri====", String.valueOf(uri));
 				mVideoView.setVideoURI(uri);
 				showControll = true;
 				showQianTieYe = false;
