@@ -566,7 +566,7 @@ public class PlayVideo extends Activity implements MediaPlayer.OnInfoListener, M
 	protected void onResume() {
 		super.onResume();
 		playerDuration = mVideoView.getDuration();
-		Log.i("tag", "onresume\ufffd\ufffd\ufffd\u0733\ufffd\ufffd\ufffd" + playerDuration);
+		Log.i("tag", "onresume " + playerDuration);
 		MobclickAgent.onResume(this);
 	}
 
