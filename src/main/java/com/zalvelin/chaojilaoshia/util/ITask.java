@@ -4,9 +4,9 @@ public interface ITask<Params, Progress, Result> {
 	/**
 	 * before may throw; exception() takes no argument, so the cause is not passed on.
 	 */
-	abstract Result before(Params... aparams) throws Exception;
+	Result before(Params... params) throws Exception;
 
-	abstract void after(Result result);
+	void after(Result result);
 
-	abstract void exception();
+	void exception();
 }
